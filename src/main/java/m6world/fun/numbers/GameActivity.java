@@ -102,7 +102,6 @@ public class GameActivity extends LayoutGameActivity implements MenuScene.IOnMen
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
 		admob = new MyAdmob(this, (LinearLayout) findViewById(R.id.admob));
 		spMode = (Spinner) findViewById(R.id.spMode);
-		spMode.setSelection(MyStore_Mode.getMode(getApplicationContext()));
 		spMode.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 			@Override
@@ -135,6 +134,8 @@ public class GameActivity extends LayoutGameActivity implements MenuScene.IOnMen
 					.createFromResource(this, R.array.mode,
 							R.layout.spinner_item);
 			sbmode.setAdapter(adapter);
+			// Setting the adapter selects position 0, so the stored mode is selected after it.
+			spMode.setSelection(MyStore_Mode.getMode(getApplicationContext()));
 		} catch (Exception e) {
 
 		}
@@ -170,6 +171,12 @@ public class GameActivity extends LayoutGameActivity implements MenuScene.IOnMen
 	protected void onPause() {
 		admob.pause();
 		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		speech.destroy();
+		super.onDestroy();
 	}
 
 	@Override
@@ -349,6 +356,7 @@ public class GameActivity extends LayoutGameActivity implements MenuScene.IOnMen
 				GL10.GL_ONE_MINUS_SRC_ALPHA);
 
 		menuScene.addMenuItem(resetMenuItem);
+		menuScene.addMenuItem(quitMenuItem);
 
 		menuScene.buildAnimations();
 		menuScene.setBackgroundEnabled(false);

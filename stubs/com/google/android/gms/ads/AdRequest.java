@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK's ad request (the ads SDK and its service are not rebuilt
+ * here).
+ */
+package com.google.android.gms.ads;
+
+public class AdRequest {
+	private AdRequest() {
+	}
+
+	public static class Builder {
+		public AdRequest build() {
+			return new AdRequest();
+		}
+	}
+}

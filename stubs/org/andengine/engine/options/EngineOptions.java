@@ -1,0 +1,34 @@
+/*
+ * Stand-in for AndEngine's EngineOptions (the engine can't be had here): plain holder of the
+ * options that the game sets. Full screen comes from the manifest's theme.
+ */
+package org.andengine.engine.options;
+
+import org.andengine.engine.camera.Camera;
+import org.andengine.engine.options.resolutionpolicy.RatioResolutionPolicy;
+
+public class EngineOptions {
+	private final Camera mCamera;
+	private final TouchOptions mTouchOptions = new TouchOptions();
+
+	public EngineOptions(final boolean pFullscreen, final ScreenOrientation pScreenOrientation,
+			final RatioResolutionPolicy pResolutionPolicy, final Camera pCamera) {
+		mCamera = pCamera;
+	}
+
+	public Camera getCamera() {
+		return mCamera;
+	}
+
+	public TouchOptions getTouchOptions() {
+		return mTouchOptions;
+	}
+
+	public static class TouchOptions {
+		private boolean mNeedsMultiTouch;
+
+		public void setNeedsMultiTouch(final boolean pNeedsMultiTouch) {
+			mNeedsMultiTouch = pNeedsMultiTouch;
+		}
+	}
+}

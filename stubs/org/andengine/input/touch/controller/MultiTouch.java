@@ -1,0 +1,18 @@
+/*
+ * Stand-in for AndEngine's MultiTouch (the engine can't be had here): reads the device's touch
+ * screen features.
+ */
+package org.andengine.input.touch.controller;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+public class MultiTouch {
+	public static boolean isSupported(final Context pContext) {
+		return pContext.getPackageManager().hasSystemFeature(PackageManager.FEATURE_TOUCHSCREEN_MULTITOUCH);
+	}
+
+	public static boolean isSupportedDistinct(final Context pContext) {
+		return pContext.getPackageManager().hasSystemFeature(PackageManager.FEATURE_TOUCHSCREEN_MULTITOUCH_DISTINCT);
+	}
+}
