@@ -1,6 +1,7 @@
 /*
  * Stand-in for AndEngine's EngineOptions (the engine can't be had here): plain holder of the
- * options that the game sets. Full screen comes from the manifest's theme.
+ * options that the engine uses. Full screen comes from the manifest's theme, and the render view
+ * takes every touch.
  */
 package org.andengine.engine.options;
 
@@ -25,10 +26,7 @@ public class EngineOptions {
 	}
 
 	public static class TouchOptions {
-		private boolean mNeedsMultiTouch;
-
 		public void setNeedsMultiTouch(final boolean pNeedsMultiTouch) {
-			mNeedsMultiTouch = pNeedsMultiTouch;
 		}
 	}
 }

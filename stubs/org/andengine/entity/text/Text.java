@@ -1,6 +1,6 @@
 /*
  * Stand-in for AndEngine's Text (the engine can't be had here): a string whose size is measured
- * with its font. Nothing is drawn.
+ * with its font. Nothing is drawn, so its colour isn't kept.
  */
 package org.andengine.entity.text;
 
@@ -14,7 +14,6 @@ import org.andengine.util.color.Color;
 public class Text extends Entity {
 	private final Font mFont;
 	private CharSequence mText;
-	private Color mColor;
 
 	public Text(final float pX, final float pY, final Font pFont, final CharSequence pText,
 			final VertexBufferObjectManager pVertexBufferObjectManager) {
@@ -40,6 +39,5 @@ public class Text extends Entity {
 	}
 
 	public void setColor(final Color pColor) {
-		mColor = pColor;
 	}
 }

@@ -164,6 +164,8 @@ class SgroupplayCore implements ServiceConnection {
     private boolean bind() {
         Log.d(TAG, "[bind]");
         Intent intent = new Intent(GP_STATE_SERVICE);
+        // Service intents must be explicit, so Group Play's package is named.
+        intent.setPackage(GP_PACKAGE_NAME);
         return mContext.bindService(intent, this, Context.BIND_AUTO_CREATE);
     }
 
