@@ -7,7 +7,6 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
-import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -38,7 +37,7 @@ public class GameStart {
 		for (View b : game.buttons) {
 			System.out.print(((Button) b).getText() + " ");
 		}
-		System.out.println("Exit; time " + ((TextView) game.tvScore).getText());
+		System.out.println("Exit; time " + game.tvScore.getText());
 		View root = game.getWindow().getDecorView();
 		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(bitmap));
