@@ -21,11 +21,11 @@ public class Values {
     }
 
     public static String touch(Context ctx) {
-        return ctx.getString(R.string.excellent);
+        return ctx.getString(R.string.touch);
     }
 
     public static String move(Context ctx) {
-        return ctx.getString(R.string.excellent);
+        return ctx.getString(R.string.move);
     }
 
 }

@@ -85,5 +85,7 @@ public class StoreTest {
 		assertEquals("Fantastic!", Values.fantastic(ctx));
 		assertEquals("Excellent!", Values.excellent(ctx));
 		assertEquals("Excellent!", Values.getStringRes(ctx, m6world.fun.numbers.R.string.excellent));
+		assertEquals(ctx.getString(m6world.fun.numbers.R.string.touch), Values.touch(ctx));
+		assertEquals(ctx.getString(m6world.fun.numbers.R.string.move), Values.move(ctx));
 	}
 }

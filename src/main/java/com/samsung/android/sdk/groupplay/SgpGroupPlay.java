@@ -339,8 +339,8 @@ public class SgpGroupPlay {
 
     void onServiceDisconnected() {
         Log.d(TAG, "[onServiceDisconnected]");
-        // Later guarded calls now throw ServiceDisconnectedException until state changes again.
-        // The receiver is left registered.
+        // Later guarded calls, stop() aside, now throw ServiceDisconnectedException until state
+        // changes again. The receiver is left registered.
         state = SDKState.DISCONNECTED;
         if (mConnectionStatusListener != null) {
             mConnectionStatusListener.onDisconnected();
@@ -357,7 +357,11 @@ public class SgpGroupPlay {
     public void stop() throws IllegalStateException, ServiceDisconnectedException {
         Log.d(TAG, "[stop]");
 
-        checkSgpGroupPlayInitialized("stop");
+        // A disconnected service is still bound and the receiver still registered, so stop() cleans
+        // them up.
+        if (state != SDKState.DISCONNECTED) {
+            checkSgpGroupPlayInitialized("stop");
+        }
 
         // unregisterReceiver throws IllegalArgumentException when the receiver isn't registered
         // (no listener, or after pause()), so the error is only printed.
@@ -370,7 +374,7 @@ public class SgpGroupPlay {
 
         // "Left" has to be sent while Sgp.mContext is still set, because setParticipantInfo uses
         // it.
-        if (hasSession()) {
+        if (isReady() && hasSession()) {
             setParticipantInfo(false);
         }
 

@@ -262,5 +262,10 @@ public class GroupPlayTest {
         idle();
         assertEquals(2, connected);
         assertFalse(groupPlay.hasSession());
+
+        connection.onServiceDisconnected(null);
+        groupPlay.stop();
+        assertEquals(1, shadowOf(app).getUnboundServiceConnections().size());
+        assertEquals(SgpGroupPlay.SDKState.NOT_INITIALIZED, SgpGroupPlay.state);
     }
 }
