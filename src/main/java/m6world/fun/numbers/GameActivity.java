@@ -129,11 +129,10 @@ public class GameActivity extends LayoutGameActivity implements MenuScene.IOnMen
 		setAudio();
 		setTextScore();
 		try {
-			Spinner sbmode = (Spinner) findViewById(R.id.spMode);
 			ArrayAdapter<CharSequence> adapter = ArrayAdapter
 					.createFromResource(this, R.array.mode,
 							R.layout.spinner_item);
-			sbmode.setAdapter(adapter);
+			spMode.setAdapter(adapter);
 			// Setting the adapter selects position 0, so the stored mode is selected after it.
 			spMode.setSelection(MyStore_Mode.getMode(getApplicationContext()));
 		} catch (Exception e) {
@@ -230,7 +229,7 @@ public class GameActivity extends LayoutGameActivity implements MenuScene.IOnMen
 			throws Exception {
 		// Must run before onCreateScene, because createMenuScene builds its items with mFont.
 		// setFont likewise prepares tFont for tText in onPopulateScene.
-		creatFont();
+		createFont();
 		trbg0 = TextureRegionFactory.extractFromTexture(getTexture("gfx/bg1.jpg"));
 		trbg1 = TextureRegionFactory.extractFromTexture(getTexture("gfx/bg0.jpg"));
 		trItem = TextureRegionFactory.extractFromTexture(getTexture("gfx/ringg.png"));
@@ -328,7 +327,7 @@ public class GameActivity extends LayoutGameActivity implements MenuScene.IOnMen
 
 	private Font mFont;
 
-	private void creatFont() {
+	private void createFont() {
 		ITexture mFontTexture = new BitmapTextureAtlas(getTextureManager(), 256,
 				256, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
 		mFont = FontFactory.createFromAsset(getFontManager(), mFontTexture,
@@ -369,7 +368,7 @@ public class GameActivity extends LayoutGameActivity implements MenuScene.IOnMen
 	public boolean onMenuItemClicked(final MenuScene pMenuScene,
 			IMenuItem pMenuItem, float pMenuItemLocalX, float pMenuItemLocalY) {
 		// Returning true marks the click as handled. Unknown ids are left unhandled.
-		boolean del = true;
+		boolean handled = true;
 		switch (pMenuItem.getID()) {
 		case MENU_RESET:
 			resume();
@@ -378,10 +377,10 @@ public class GameActivity extends LayoutGameActivity implements MenuScene.IOnMen
 			finish();
 			break;
 		default:
-			del = false;
+			handled = false;
 			break;
 		}
-		return del;
+		return handled;
 	}
 
 	/**
@@ -458,7 +457,7 @@ public class GameActivity extends LayoutGameActivity implements MenuScene.IOnMen
 
 	public void updateScore() {
 		// Posts only on every second call, halving the UI work done from the update thread.
-		if (u++ % 2 == 0)
+		if (updateCalls++ % 2 == 0)
 			tvScore.post(new Runnable() {
 				@Override
 				public void run() {
@@ -484,9 +483,9 @@ public class GameActivity extends LayoutGameActivity implements MenuScene.IOnMen
 	}
 
 	private void setAudio() {
-		boolean is = MyStore_Mode.getAudio(GameActivity.this);
-		ibAudio.setImageResource(is ? R.drawable.audio : R.drawable.noaudio);
-		toast(is ? "Sound on" : "Sound off");
+		boolean audio = MyStore_Mode.getAudio(GameActivity.this);
+		ibAudio.setImageResource(audio ? R.drawable.audio : R.drawable.noaudio);
+		toast(audio ? "Sound on" : "Sound off");
 	}
 
 	public void setAudio(View v) {
@@ -555,7 +554,7 @@ public class GameActivity extends LayoutGameActivity implements MenuScene.IOnMen
 			// explicitly below.
 			scene.reset();
 			resume();
-			sCenter.setVisible(mode == 1 ? true : false);
+			sCenter.setVisible(mode == 1);
 			for (int i = 0; i < items.size(); i++) {
 				items.get(i).isfound = false;
 				if (i < itemsCount) {
@@ -581,7 +580,7 @@ public class GameActivity extends LayoutGameActivity implements MenuScene.IOnMen
 
 	}
 
-	int u = 0;
+	int updateCalls = 0;
 	boolean isInit = true;
 
 	@Override
