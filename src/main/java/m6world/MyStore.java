@@ -34,13 +34,11 @@ static void setInt(Context ctx, String key, int value) {
 }
 
 static String getString(Context ctx, String key) {
-	String value = getStore(ctx).getString(key, "0");
-	return value;
+	return getStore(ctx).getString(key, "0");
 }
 
 static String getString(Context ctx, String key, String default_value) {
-	String value = getStore(ctx).getString(key, default_value);
-	return value;
+	return getStore(ctx).getString(key, default_value);
 }
 
 public static void setItemCount(Context ctx, int value) {
@@ -111,8 +109,8 @@ public static void setScores(int to, Context ctx, double value) {
 	while (scores.size() > MAX_COUNT) {
 		scores.remove(scores.size() - 1);
 	}
-	String l = ("" + scores);
-	String s = l.substring(1, l.length() - 1).replace(" ", "");
+	String list = "" + scores;
+	String s = list.substring(1, list.length() - 1).replace(" ", "");
 	setString(ctx, "0" + to, s);
 }
 

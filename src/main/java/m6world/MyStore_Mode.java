@@ -32,13 +32,11 @@ static void setString(Context ctx, String key, String value) {
 }
 
 static String getString(Context ctx, String key) {
-	String value = getStore(ctx).getString(key, "0");
-	return value;
+	return getStore(ctx).getString(key, "0");
 }
 
 static String getString(Context ctx, String key, String default_value) {
-	String value = getStore(ctx).getString(key, default_value);
-	return value;
+	return getStore(ctx).getString(key, default_value);
 }
 
 static void setInt(Context ctx, String key, int value) {
