@@ -40,9 +40,9 @@ public class SgpGroupPlay {
     static SDKState state = SDKState.NOT_INITIALIZED;
     private final String TAG = SgpGroupPlay.class.getName();
     private final String SGP_NOT_INIT_ERROR_MSG = "Sgp is not initialized. call initialize() method.";
-    private final String SGPGROUPOPLAY_NOT_START_ERROR_MSG = "SgpGroupPlay is not started. call start() method.";
-    private final String SGPGROUPOPLAY_NOT_CONNECTED_ERROR_MSG = "Group Play service is not connected yet.";
-    private final String SGPGROUPOPLAY_DISCONNECT_ERROR_MSG = "Group Play service is disconnected.";
+    private final String SGPGROUPPLAY_NOT_START_ERROR_MSG = "SgpGroupPlay is not started. call start() method.";
+    private final String SGPGROUPPLAY_NOT_CONNECTED_ERROR_MSG = "Group Play service is not connected yet.";
+    private final String SGPGROUPPLAY_DISCONNECT_ERROR_MSG = "Group Play service is disconnected.";
     private final String SGPGROUPPLAY_STOPPED_ERROR_MSG = "SgpGroupPlay is stopped.";
     private final String ACTION_GROUP_PLAY_SESSION_CLOSED = "com.samsung.groupcast.action.GROUP_PLAY_SESSION_CLOSED";
     /**
@@ -56,7 +56,7 @@ public class SgpGroupPlay {
 
             if (ACTION_GROUP_PLAY_SESSION_CLOSED.equals(action)) {
                 if (mConnectionStatusListener != null) {
-                    String getPackage = "";
+                    String packageName = "";
                     boolean isRunningApp = false;
                     // notify only while one of this application's tasks is running
                     ActivityManager activityManager = (ActivityManager) Sgp.mContext.getSystemService(Context.ACTIVITY_SERVICE);
@@ -65,9 +65,9 @@ public class SgpGroupPlay {
                     List<ActivityManager.RunningTaskInfo> recentTasks = activityManager.getRunningTasks(Integer.MAX_VALUE);
                     Iterator<ActivityManager.RunningTaskInfo> iterator = recentTasks.iterator();
                     while (iterator.hasNext()) {
-                        ActivityManager.RunningTaskInfo rap = iterator.next();
-                        getPackage = rap.baseActivity.getPackageName();
-                        if (getPackage.equals(Sgp.mContext.getPackageName())) {
+                        ActivityManager.RunningTaskInfo task = iterator.next();
+                        packageName = task.baseActivity.getPackageName();
+                        if (packageName.equals(Sgp.mContext.getPackageName())) {
                             isRunningApp = true;
                             break;
                         }
@@ -114,15 +114,15 @@ public class SgpGroupPlay {
         if (isReady() == false) {
             checkSgpInitialized(methodName);
             if (state == SgpGroupPlay.SDKState.INITIALIZED) {
-                Log.e(TAG, "[" + methodName + "] " + SGPGROUPOPLAY_NOT_START_ERROR_MSG);
-                throw new IllegalStateException(SGPGROUPOPLAY_NOT_START_ERROR_MSG);
+                Log.e(TAG, "[" + methodName + "] " + SGPGROUPPLAY_NOT_START_ERROR_MSG);
+                throw new IllegalStateException(SGPGROUPPLAY_NOT_START_ERROR_MSG);
             }
             else if (state == SgpGroupPlay.SDKState.STARTED) {
-                Log.e(TAG, "[" + methodName + "] " + SGPGROUPOPLAY_NOT_CONNECTED_ERROR_MSG);
+                Log.e(TAG, "[" + methodName + "] " + SGPGROUPPLAY_NOT_CONNECTED_ERROR_MSG);
                 throw new ServiceDisconnectedException();
             }
             else if (state == SgpGroupPlay.SDKState.DISCONNECTED) {
-                Log.e(TAG, "[" + methodName + "] " + SGPGROUPOPLAY_DISCONNECT_ERROR_MSG);
+                Log.e(TAG, "[" + methodName + "] " + SGPGROUPPLAY_DISCONNECT_ERROR_MSG);
                 throw new ServiceDisconnectedException();
             }
         }
@@ -260,8 +260,8 @@ public class SgpGroupPlay {
         checkSgpInitialized("runGroupPlay");
 
         try {
-            Intent intent = new Intent("com.samsung.groupcast.action.SEND_GPSDK");
-            SgroupplayCore.addExtraIntent(intent, 0, Sgp.mContext.getPackageName());
+            Intent intent = new Intent(SgroupplayCore.INTENT_GP_FOR_EXTERNAL);
+            SgroupplayCore.addExtraIntent(intent, SgroupplayCore.TYPE_DEFAULT, Sgp.mContext.getPackageName());
             Sgp.mContext.startActivity(intent);
             ret = true;
         }
@@ -291,24 +291,24 @@ public class SgpGroupPlay {
         try {
             String order;
             if (bJoined == true) {
-                order = "GROUPPLAY GAMER JOINED";
+                order = SgroupplayCore.GAME_ACTION_GAMER_JOINED;
             }
             else {
-                order = "GROUPPLAY GAMER LEFT";
+                order = SgroupplayCore.GAME_ACTION_GAMER_LEFT;
             }
 
             Intent intent = new Intent(order);
             // The broadcast reaches only the Group Play package. Its action alone carries joined
             // versus left.
-            intent.setPackage("com.samsung.groupcast");
+            intent.setPackage(SgroupplayCore.GP_PACKAGE_NAME);
 
             // This package sends the fixed name "GROUPCAMCODER". Every other app sends its own
             // package name.
             if (Sgp.mContext.getApplicationInfo().packageName.equals("com.sec.android.app.ma.recorder")) {
-                intent.putExtra("GAME NAME", "GROUPCAMCODER");
+                intent.putExtra(SgroupplayCore.GAME_ACTION_EXTRA_GAME_NAME, "GROUPCAMCODER");
             }
             else {
-                intent.putExtra("GAME NAME", Sgp.mContext.getApplicationInfo().packageName);
+                intent.putExtra(SgroupplayCore.GAME_ACTION_EXTRA_GAME_NAME, Sgp.mContext.getApplicationInfo().packageName);
             }
 
             Sgp.mContext.sendBroadcast(intent);
@@ -326,7 +326,7 @@ public class SgpGroupPlay {
         state = SDKState.CONNECTED;
         if (mConnectionStatusListener != null) {
             IntentFilter intentFilter = new IntentFilter();
-            intentFilter.addAction("com.samsung.groupcast.action.GROUP_PLAY_SESSION_CLOSED");
+            intentFilter.addAction(ACTION_GROUP_PLAY_SESSION_CLOSED);
             Sgp.mContext.registerReceiver(receiver, intentFilter);
             if (hasSession()) {
                 setParticipantInfo(true);
@@ -410,7 +410,7 @@ public class SgpGroupPlay {
         checkSgpGroupPlayInitialized("resume");
 
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("com.samsung.groupcast.action.GROUP_PLAY_SESSION_CLOSED");
+        intentFilter.addAction(ACTION_GROUP_PLAY_SESSION_CLOSED);
         // This registers even when no listener was given; the receiver then ignores the event.
         Sgp.mContext.registerReceiver(receiver, intentFilter);
 

@@ -233,7 +233,7 @@ class SgroupplayCore implements ServiceConnection {
 
     private String getWifiIP() {
         Log.d(TAG, "[getWifiIP]");
-        WifiManager wifimanager = (WifiManager) mContext.getSystemService(mContext.WIFI_SERVICE);
+        WifiManager wifimanager = (WifiManager) mContext.getSystemService(Context.WIFI_SERVICE);
         int myIPint = wifimanager.getConnectionInfo().getIpAddress();
         // Zero means no station connection, which is taken to mean this device is the access point
         // itself.
@@ -271,8 +271,8 @@ class SgroupplayCore implements ServiceConnection {
         intent.putExtra(SgroupplayCore.KEY_IS_START_FROM_GPSDK, true);
         intent.putExtra(SgroupplayCore.KEY_TYPE, iType);
         intent.putExtra(SgroupplayCore.KEY_NEXT_ACTION, strNextAction);
-        intent.putExtra(SgroupplayCore.KEY_SDK_VERSION_CODE, 11000);
-        intent.putExtra(SgroupplayCore.KEY_SDK_VERSION_NAME, "1.1.000");
+        intent.putExtra(SgroupplayCore.KEY_SDK_VERSION_CODE, Sgp.SDK_VERSION_CODE);
+        intent.putExtra(SgroupplayCore.KEY_SDK_VERSION_NAME, Sgp.SDK_VERSION_NAME);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     }
 
